@@ -1,0 +1,129 @@
+package com.PELTALIA.PipLockScreen;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Environment;
+import android.renderscript.Allocation;
+import android.renderscript.Element;
+import android.renderscript.RenderScript;
+import android.renderscript.ScriptIntrinsicBlur;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+public class WallpaperActivity extends Activity {
+    private static final float BLUR_RADIUS = 25.0F;
+    ImageView back;
+    Bitmap wallpaperBitmap;
+    String savepath;
+    RelativeLayout layout;
+
+    SharedPreferences prefs;
+    int sampleFlag;
+
+    @SuppressLint("NewApi")
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.wallpaper);
+        MainActivity.checker = 2;
+
+        back = (ImageView) findViewById(R.id.back);
+        ImageView background = (ImageView) findViewById(R.id.background);
+        layout = (RelativeLayout) findViewById(R.id.layout);
+
+        // This must match the PIPtemp/temp.jpg file written in Wallpapershow.Async.onPostExecute.
+        savepath =  Environment.getExternalStorageDirectory().toString() + "/PIPtemp/temp" + ".jpg";
+        Bitmap wall1 = BitmapFactory.decodeResource(getResources(), R.drawable.bg);
+        wall1 = WallpaperActivity.blur(WallpaperActivity.this, wall1, 0.1f);
+        background.setImageBitmap(wall1);
+
+        back.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        MainActivity.checker = 2;
+        GridView gridView = (GridView) findViewById(R.id.grid);
+        gridView.setAdapter(new ImageAdapter(this));
+
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                // Wallpapershow reads this static index in its onCreate, so it must be set before
+                // startActivity.
+                position1 = position;
+
+                Intent n = new Intent(WallpaperActivity.this, Wallpapershow.class);
+                startActivity(n);
+            }
+        });
+
+    }
+
+    @SuppressLint("NewApi")
+    @TargetApi(17)
+    public static Bitmap blur(Context context, Bitmap image, float scale) {
+        final float BITMAP_SCALE = scale;
+
+// Scale the image down to speed up blur
+        final int width = Math.round(image.getWidth() * BITMAP_SCALE);
+        final int height = Math.round(image.getHeight() * BITMAP_SCALE);
+        Bitmap inputBitmap ;
+        inputBitmap = Bitmap.createScaledBitmap(image, width, height, false);
+
+        Bitmap outputBitmap = Bitmap.createBitmap(inputBitmap);
+
+//Intialize RenderScript
+        RenderScript rs = RenderScript.create(context);
+
+//Create an ScriptIntrinsicBlru object and another allocation objet to store output
+        ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
+        Allocation tmpIn = Allocation.createFromBitmap(rs, inputBitmap);
+        Allocation tmpOut = Allocation.createFromBitmap(rs, outputBitmap);
+        theIntrinsic.setRadius(BLUR_RADIUS);
+        theIntrinsic.setInput(tmpIn);
+        theIntrinsic.forEach(tmpOut);
+        tmpOut.copyTo(outputBitmap);
+//finally i return the blurred image
+        return outputBitmap;
+    }
+    public static int position1;
+
+    @SuppressLint("NewApi")
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // This is read here rather than in onCreate so that returning from Wallpapershow picks up
+        // a freshly applied image.
+        prefs = getSharedPreferences("PIPLock", MODE_PRIVATE);
+        sampleFlag = prefs.getInt("sample", 0);
+        if(sampleFlag == 0){
+            wallpaperBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.model);
+        }else {
+            // The file at savepath exists only after Wallpapershow has applied a wallpaper.
+            // decodeFile returns null when the file is missing or unreadable, so the bundled model
+            // image is used instead.
+            wallpaperBitmap = BitmapFactory.decodeFile(savepath);
+            if (wallpaperBitmap == null) {
+                wallpaperBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.model);
+            }
+        }
+        wallpaperBitmap = blur(WallpaperActivity.this, wallpaperBitmap, 0.3f);
+        Drawable draw = new BitmapDrawable(getResources(), wallpaperBitmap);
+        layout.setBackground(draw);
+    }
+}
