@@ -838,11 +838,11 @@ public class SlideView extends SherlockFragment implements View.OnClickListener 
 				android.provider.Settings.System.ACCELEROMETER_ROTATION, 0) == 1) {
 
 			rotate.setImageDrawable(appContext.getResources().getDrawable(
-					R.drawable.rotation1));
+					R.drawable.rotation2));
 
 		} else {
 			rotate.setImageDrawable(appContext.getResources().getDrawable(
-					R.drawable.rotation2));
+					R.drawable.rotation1));
 
 		}
 		if (isFlashOn) {

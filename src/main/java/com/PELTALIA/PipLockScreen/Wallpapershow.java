@@ -23,9 +23,11 @@ import android.renderscript.Allocation;
 import android.renderscript.Element;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -600,6 +602,38 @@ public class Wallpapershow extends Activity {
             R.drawable.wall7, R.drawable.wall8, R.drawable.wall9,
             R.drawable.wall10};
 
+    /** The pager's pages: one ImageView for each image of big1. */
+    class ImageAdapter2 extends PagerAdapter {
+        Context context;
+
+        ImageAdapter2(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public int getCount() {
+            return big1.length;
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            ImageView page = new ImageView(context);
+            page.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            page.setImageResource(big1[position]);
+            container.addView(page);
+            return page;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+    }
 
 
 }
