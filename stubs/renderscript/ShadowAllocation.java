@@ -1,5 +1,6 @@
 // Stand-in for the device: Robolectric has no RenderScript, so an Allocation here only remembers the
-// bitmap it was made from, and copyTo copies that bitmap's pixels.
+// bitmap it was made from, and copyTo copies that bitmap's pixels. live counts the allocations made
+// and not yet destroyed.
 package renderscript;
 
 import static org.robolectric.util.reflector.Reflector.reflector;
@@ -10,6 +11,7 @@ import android.renderscript.RenderScript;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
@@ -17,13 +19,22 @@ import org.robolectric.util.reflector.Static;
 
 @Implements(Allocation.class)
 public class ShadowAllocation {
+    public static int live;
     Bitmap bitmap;
+    @RealObject Allocation realAllocation;
 
     @Implementation
     protected static Allocation createFromBitmap(RenderScript rs, Bitmap b, Allocation.MipmapControl mips, int usage) {
         Allocation allocation = reflector(AllocationReflector.class).createFromBitmap(rs, b, mips, usage);
         ((ShadowAllocation) Shadow.extract(allocation)).bitmap = b;
+        live++;
         return allocation;
+    }
+
+    @Implementation
+    protected void destroy() {
+        live--;
+        reflector(AllocationReflector.class, realAllocation).destroy();
     }
 
     @Implementation
@@ -50,5 +61,8 @@ public class ShadowAllocation {
         @Static
         @Direct
         Allocation createFromBitmap(RenderScript rs, Bitmap b, Allocation.MipmapControl mips, int usage);
+
+        @Direct
+        void destroy();
     }
 }

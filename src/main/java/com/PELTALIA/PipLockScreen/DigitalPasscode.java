@@ -71,7 +71,8 @@ public class DigitalPasscode extends SherlockFragment {
 
 
 	/**
-	 * The buffer and the list are created once per fragment instance, not once per view.
+	 * The buffer and the list are created once per fragment instance. onCreateView refills the list
+	 * with the new view's step images.
 	 */
 	public DigitalPasscode() {
 		this.stepImages = new ArrayList();
@@ -120,6 +121,7 @@ public class DigitalPasscode extends SherlockFragment {
 		statusText.setOnClickListener(keypadListener);
 		((TextView) view.findViewById(R.id.emergency)).setOnClickListener(keypadListener);
 
+		this.stepImages.clear();
 		for (int n=0; n < pinStepIds.length; n++) {
 			// vibratorService is used for the long buzz on a wrong code. Images are added in
 			// pinStepIds order, so index i shows digit i.
@@ -363,9 +365,9 @@ public class DigitalPasscode extends SherlockFragment {
 							vibrator.vibrate(100);
 						}
 					} else {
-						// Wrong code: the step row shakes and the device vibrates for 1000 ms. The
-						// entry is cleared only when the animation ends. A digit pressed during
-						// the shake rechecks the same four digits and restarts the shake.
+						// Wrong code: the step row shakes and, with vibration on, the device vibrates
+						// for 1000 ms. The entry is cleared only when the animation ends. A digit
+						// pressed during the shake rechecks the same four digits and restarts the shake.
 						shakeAnimation = AnimationUtils.loadAnimation(appContext, R.anim.shake_x);
 						shakeAnimation.setAnimationListener(new Animation.AnimationListener() {
 							@Override
@@ -388,7 +390,7 @@ public class DigitalPasscode extends SherlockFragment {
 							}
 						});
 						pinStepGroup.startAnimation(shakeAnimation);
-						vibratorService.vibrate(1000); 
+						if (vibrator) vibratorService.vibrate(1000);
 					}
 				}
 				else  {

@@ -40,7 +40,7 @@ import android.widget.TextView;
 import com.actionbarsherlock.app.SherlockFragment;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -103,14 +103,15 @@ public class PasscodeView extends SherlockFragment{
 		link[7] = Uri.parse("file:///sdcard/PasscodePhoto/temp7.png");
 		link[8] = Uri.parse("file:///sdcard/PasscodePhoto/temp8.png");
 		link[9] = Uri.parse("file:///sdcard/PasscodePhoto/temp9.png");
-		// A missing file falls back to pin_btn_bg. The shape helpers cast photos to
+		// A missing or unreadable file falls back to pin_btn_bg. The shape helpers cast photos to
 		// BitmapDrawable, so both the loaded image and the fallback must be bitmaps.
 		for(int i = 0; i < 10; i++)
 		{
 			try {
 				InputStream ims = getActivity().getContentResolver().openInputStream(link[i]);
 				photo[i] = Drawable.createFromStream(ims, link[i].toString());
-			} catch (FileNotFoundException e) {
+				ims.close();
+			} catch (IOException e) {
 				photo[i] = getResources().getDrawable(R.drawable.pin_btn_bg);
 			}
 		}
@@ -127,6 +128,7 @@ public class PasscodeView extends SherlockFragment{
 			cancelLabel.setOnClickListener(keyClickListener);
 			TextView em = (TextView) view.findViewById(R.id.emergency);
 	        em.setOnClickListener(keyClickListener);
+			stepViews.clear();
 			for (int i = 0; i < stepIds.length; i++)
 			{
 				// The same service is fetched on every pass. It is kept for the wrong-code buzz.
@@ -277,7 +279,7 @@ public class PasscodeView extends SherlockFragment{
 		path.lineTo(centerWidth, centerHeight-dis );
 		path.lineTo(centerWidth+planeDis,  centerHeight-dis/2);
 		path.lineTo(centerWidth+planeDis,  centerHeight+dis/2);
-		path.moveTo(centerWidth, centerHeight+dis);
+		path.lineTo(centerWidth, centerHeight+dis);
 
 		//Set clipping that the image is put into the hexagon
 		canvas.clipPath(path);
@@ -293,6 +295,7 @@ public class PasscodeView extends SherlockFragment{
 				, new Rect(0,0,scaleBitmapImage.getWidth()-1,scaleBitmapImage.getHeight()-1)
 				, new Rect(0,0, (int)standWidth-1, (int)standHeight-1)
 				, paint);   
+		canvas.drawPath(path, paint);
 		return targetBitmap;
 	}
 
@@ -503,6 +506,12 @@ public class PasscodeView extends SherlockFragment{
                 			if(sound)
                 			{
                 				MediaPlayer mp = MediaPlayer.create(getActivity(), R.raw.unlock);
+                				mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                					@Override
+                					public void onCompletion(MediaPlayer player) {
+                						player.release();
+                					}
+                				});
                 				mp.start();
                 			}
                 			if(vibrator)
@@ -544,9 +553,9 @@ public class PasscodeView extends SherlockFragment{
 		 
 							// setting animation
 							stepGroup.startAnimation(shakeAnimation);
-							// Unlike the key and unlock buzzes, this 1000 ms buzz is not gated by
-							// the vibrator preference.
-							vibratorService.vibrate(1000);
+							// Like the key and unlock buzzes, this 1000 ms buzz follows the
+							// vibrator preference.
+							if(vibrator) vibratorService.vibrate(1000);
 		 
 	                    }
 	                } 

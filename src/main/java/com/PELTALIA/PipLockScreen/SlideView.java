@@ -369,7 +369,7 @@ public class SlideView extends SherlockFragment implements View.OnClickListener 
 			break;
 		case R.id.bmore:
 			bright.setProgress(255);
-			layoutParams.screenBrightness = 255.0f;
+			layoutParams.screenBrightness = 255 / 255.0f;
 			getActivity().getWindow().setAttributes(layoutParams);
 			break;
 		case R.id.volumedown:
@@ -789,6 +789,7 @@ public class SlideView extends SherlockFragment implements View.OnClickListener 
 		if (camera1 != null) {
 			camera1.release();
 			camera1 = null;
+			isFlashOn = false;
 		}
 
 	}
@@ -878,6 +879,10 @@ public class SlideView extends SherlockFragment implements View.OnClickListener 
 		theIntrinsic.setInput(tmpIn);
 		theIntrinsic.forEach(tmpOut);
 		tmpOut.copyTo(outputBitmap);
+		tmpIn.destroy();
+		tmpOut.destroy();
+		theIntrinsic.destroy();
+		rs.destroy();
 
 		return outputBitmap;
 	}

@@ -35,6 +35,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Calendar;
 
 public class Wallpapershow extends Activity {
@@ -55,6 +56,7 @@ public class Wallpapershow extends Activity {
 
     String min1, hour1, path;
     Bitmap bitmap;
+    boolean imageStored;
 
     boolean check = false;
     int delay = 10000;
@@ -413,7 +415,7 @@ public class Wallpapershow extends Activity {
     /**
      * Updates the clock and posts itself again after delay ms (10 s), so each call starts exactly
      * one chain. Calling it from elsewhere would start a second chain running alongside. Minutes
-     * are padded to two digits, so 7 becomes "07"; hours 1 to 9 also get a leading zero.
+     * are padded to two digits, so 7 becomes "07"; hours 0 to 9 also get a leading zero.
      */
     public void timesetter() {
         cal = null;
@@ -428,7 +430,7 @@ public class Wallpapershow extends Activity {
         } else {
             min1 = cminute + "";
         }
-        if (ctime >= 1 && ctime < 10) {
+        if (ctime >= 0 && ctime < 10) {
             hour1 = "0" + ctime;
         } else {
             hour1 = ctime + "";
@@ -481,9 +483,10 @@ public class Wallpapershow extends Activity {
 
     /**
      * Writes the bitmap field set in Async.onPreExecute as a JPEG at quality 90, overwriting any
-     * earlier Image.jpg. Exceptions are caught and ignored, so a failed write shows no message.
+     * earlier Image.jpg. imageStored tells onPostExecute whether the whole file was written.
      */
     private void storeImage() {
+        imageStored = false;
         String root = Environment.getExternalStorageDirectory().toString();
         File newDir = new File(root + "/PIP_Lockscreen");
         if (!newDir.exists()) {
@@ -495,10 +498,10 @@ public class Wallpapershow extends Activity {
         File file = new File(newDir, fotoname);
         try {
             FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
             out.close();
-
+            imageStored = written;
         } catch (Exception e) {
 
         }
@@ -529,6 +532,10 @@ public class Wallpapershow extends Activity {
         theIntrinsic.setInput(tmpIn);
         theIntrinsic.forEach(tmpOut);
         tmpOut.copyTo(outputBitmap);
+        tmpIn.destroy();
+        tmpOut.destroy();
+        theIntrinsic.destroy();
+        rs.destroy();
 //finally i return the blurred image
         return outputBitmap;
     }
@@ -572,16 +579,17 @@ public class Wallpapershow extends Activity {
             File file = new File(newDir, fotoname);
             try {
                 FileOutputStream out = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 out.flush();
                 out.close();
+                if (!written || !imageStored) throw new IOException("Wallpaper not written");
             } catch (Exception e) {
-
+                Toast.makeText(Wallpapershow.this, "Wallpaper not set", Toast.LENGTH_SHORT).show();
+                return;
             }
 
             // With sample set to 1, WallpaperActivity.onResume loads PIPtemp/temp.jpg instead of
-            // its bundled image. The flag is written only after the file write above has been
-            // attempted.
+            // its bundled image. The flag is written only after both files have been written.
             prefs.edit().putInt("sample", 1).apply();
 
             Toast.makeText(Wallpapershow.this, "Wallpaper Set, press power button off and on to check", Toast.LENGTH_SHORT).show();

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Vibrator;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -125,6 +127,22 @@ public class PasscodeTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         AppRun.type(screen, "9999");
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void stepsLightOnTheKeypadsViewMadeAgain() {
+        for (boolean photo : new boolean[] { false, true }) {
+            usePhotoKeypad(photo);
+            LockScreen screen = AppRun.lockScreen();
+            FragmentManager fragments = screen.getSupportFragmentManager();
+            Fragment keypad = fragments.findFragmentByTag("android:switcher:" + LockScreen.mPager.getId() + ":1");
+            fragments.beginTransaction().detach(keypad).commit();
+            fragments.executePendingTransactions();
+            fragments.beginTransaction().attach(keypad).commit();
+            fragments.executePendingTransactions();
+            AppRun.type(screen, "1");
+            assertEquals(R.drawable.pin_step_on, step(screen, R.id.pin_step_1));
+        }
     }
 
     @Test

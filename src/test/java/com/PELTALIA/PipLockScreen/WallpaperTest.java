@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import renderscript.ShadowAllocation;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
@@ -40,6 +41,7 @@ public class WallpaperTest {
 
     @Test
     public void thirdThumbnailAppliedShowsOnTheLockScreenAndInThePreview() {
+        int allocations = ShadowAllocation.live;
         MainActivity main = AppRun.launch();
         main.findViewById(R.id.btnwallpaper).performClick();
         ActivityController<WallpaperActivity> gallery = Robolectric.buildActivity(WallpaperActivity.class,
@@ -69,6 +71,8 @@ public class WallpaperTest {
         gallery.pause().resume();
         assertColour(0xFF004D40, colourOf(preview));
         assertColour(0xFF004D40, colourOf(AppRun.lockScreen().findViewById(LockScreen.mPager.getId())));
+        // Each blur releases the allocations it made.
+        assertEquals(allocations, ShadowAllocation.live);
     }
 
     private static void assertArrows(Activity show, int left, int right, int textColour) {
