@@ -578,11 +578,12 @@ public class Wallpapershow extends Activity {
 
             File file = new File(newDir, fotoname);
             try {
+                if (!imageStored) throw new IOException("Image.jpg not written");
                 FileOutputStream out = new FileOutputStream(file);
                 boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 out.flush();
                 out.close();
-                if (!written || !imageStored) throw new IOException("Wallpaper not written");
+                if (!written) throw new IOException("temp.jpg not written");
             } catch (Exception e) {
                 Toast.makeText(Wallpapershow.this, "Wallpaper not set", Toast.LENGTH_SHORT).show();
                 return;
