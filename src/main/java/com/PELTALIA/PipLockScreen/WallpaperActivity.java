@@ -45,9 +45,9 @@ public class WallpaperActivity extends Activity {
 
         // This must match the PIPtemp/temp.jpg file written in Wallpapershow.Async.onPostExecute.
         savepath =  Environment.getExternalStorageDirectory().toString() + "/PIPtemp/temp" + ".jpg";
-        Bitmap wall1 = BitmapFactory.decodeResource(getResources(), R.drawable.bg);
-        wall1 = WallpaperActivity.blur(WallpaperActivity.this, wall1, 0.1f);
-        background.setImageBitmap(wall1);
+        Bitmap backgroundImage = BitmapFactory.decodeResource(getResources(), R.drawable.bg);
+        backgroundImage = WallpaperActivity.blur(WallpaperActivity.this, backgroundImage, 0.1f);
+        background.setImageBitmap(backgroundImage);
 
         back.setOnClickListener(new View.OnClickListener() {
 
@@ -65,7 +65,7 @@ public class WallpaperActivity extends Activity {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 // Wallpapershow reads this static index in its onCreate, so it must be set before
                 // startActivity.
-                position1 = position;
+                selectedIndex = position;
 
                 Intent n = new Intent(WallpaperActivity.this, Wallpapershow.class);
                 startActivity(n);
@@ -77,13 +77,10 @@ public class WallpaperActivity extends Activity {
     @SuppressLint("NewApi")
     @TargetApi(17)
     public static Bitmap blur(Context context, Bitmap image, float scale) {
-        final float BITMAP_SCALE = scale;
-
 // Scale the image down to speed up blur
-        final int width = Math.round(image.getWidth() * BITMAP_SCALE);
-        final int height = Math.round(image.getHeight() * BITMAP_SCALE);
-        Bitmap inputBitmap ;
-        inputBitmap = Bitmap.createScaledBitmap(image, width, height, false);
+        final int width = Math.round(image.getWidth() * scale);
+        final int height = Math.round(image.getHeight() * scale);
+        Bitmap inputBitmap = Bitmap.createScaledBitmap(image, width, height, false);
 
         Bitmap outputBitmap = Bitmap.createBitmap(inputBitmap);
 
@@ -105,7 +102,7 @@ public class WallpaperActivity extends Activity {
 //finally i return the blurred image
         return outputBitmap;
     }
-    public static int position1;
+    public static int selectedIndex;
 
     @SuppressLint("NewApi")
     @Override

@@ -54,7 +54,7 @@ public class Wallpapershow extends Activity {
     ProgressDialog progress;
     Bitmap photo;
 
-    String min1, hour1, path;
+    String minuteText, hourText, path;
     Bitmap bitmap;
     boolean imageStored;
 
@@ -77,13 +77,13 @@ public class Wallpapershow extends Activity {
         bottomlayout = (RelativeLayout) findViewById(R.id.bottomlayout);
         left = (ImageView) findViewById(R.id.left);
         right = (ImageView) findViewById(R.id.right);
-        position = WallpaperActivity.position1;
+        position = WallpaperActivity.selectedIndex;
         if (position == 0) {
             left.setVisibility(View.GONE);
         } else {
             left.setVisibility(View.VISIBLE);
         }
-        if (position == big1.length - 1) {
+        if (position == wallpapers.length - 1) {
             right.setVisibility(View.GONE);
         } else {
             right.setVisibility(View.VISIBLE);
@@ -91,7 +91,7 @@ public class Wallpapershow extends Activity {
         ImageAdapter2 adapter = new ImageAdapter2(this);
         viewPager.setAdapter(adapter);
         // The counter is one-based, so index 2 shows "3/10".
-        text.setText((position + 1) + "/" + big1.length);
+        text.setText((position + 1) + "/" + wallpapers.length);
         viewPager.setCurrentItem(position);
         cal = Calendar.getInstance();
         prefs = getSharedPreferences("PIPLock", MODE_PRIVATE);
@@ -100,10 +100,6 @@ public class Wallpapershow extends Activity {
         progress.setMessage("Applying...");
 
         handler = new Handler();
-        cal.get(Calendar.MINUTE);
-        cal.get(Calendar.HOUR);
-        cal.get(Calendar.HOUR_OF_DAY);
-        cal.get(Calendar.YEAR);
 
         int cday = cal.get(Calendar.DAY_OF_WEEK);
         int nday = cal.get(Calendar.DAY_OF_MONTH);
@@ -195,28 +191,28 @@ public class Wallpapershow extends Activity {
             @Override
             public void onClick(View arg0) {
                 // Reread the page actually shown, since the applied image is taken from
-                // big1[position].
+                // wallpapers[position].
                 position = viewPager.getCurrentItem();
                 new Async().execute();
             }
 
         });
-        ViewPager.SimpleOnPageChangeListener ViewPagerListener = new ViewPager.SimpleOnPageChangeListener() {
+        ViewPager.SimpleOnPageChangeListener pageListener = new ViewPager.SimpleOnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int position1) {
-                super.onPageSelected(position1);
-                int total = big1.length;
-                position = position1;
+            public void onPageSelected(int page) {
+                super.onPageSelected(page);
+                int total = wallpapers.length;
+                position = page;
 
-                text.setText(position1 + 1 + "/" + total);
+                text.setText(page + 1 + "/" + total);
 
                 if (position == 0) {
                     left.setVisibility(View.GONE);
                 } else {
                     left.setVisibility(View.VISIBLE);
                 }
-                if (position == big1.length - 1) {
+                if (position == wallpapers.length - 1) {
                     right.setVisibility(View.GONE);
                 } else {
                     right.setVisibility(View.VISIBLE);
@@ -238,7 +234,7 @@ public class Wallpapershow extends Activity {
 
         };
 
-        viewPager.setOnPageChangeListener(ViewPagerListener);
+        viewPager.setOnPageChangeListener(pageListener);
 
         left.setOnClickListener(new View.OnClickListener() {
 
@@ -259,7 +255,7 @@ public class Wallpapershow extends Activity {
                 } else {
                     left.setVisibility(View.VISIBLE);
                 }
-                if (position == big1.length - 1) {
+                if (position == wallpapers.length - 1) {
                     right.setVisibility(View.GONE);
                 } else {
                     right.setVisibility(View.VISIBLE);
@@ -288,8 +284,8 @@ public class Wallpapershow extends Activity {
                 position++;
                 // Step forward and clamp at the last index, which is 9 for the current ten
                 // entries.
-                if (position >= big1.length - 1) {
-                    position = big1.length - 1;
+                if (position >= wallpapers.length - 1) {
+                    position = wallpapers.length - 1;
                     viewPager.setCurrentItem(position);
                 } else {
                     viewPager.setCurrentItem(position);
@@ -299,7 +295,7 @@ public class Wallpapershow extends Activity {
                 } else {
                     left.setVisibility(View.VISIBLE);
                 }
-                if (position == big1.length - 1) {
+                if (position == wallpapers.length - 1) {
                     right.setVisibility(View.GONE);
                 } else {
                     right.setVisibility(View.VISIBLE);
@@ -330,7 +326,7 @@ public class Wallpapershow extends Activity {
      * 4 give a 5x3 bitmap taken from (3,2). Every pixel is read with getPixel, so the cost grows
      * with width times height.
      */
-    public Bitmap CropBitmapTransparency(Bitmap sourceBitmap)
+    public Bitmap cropBitmapTransparency(Bitmap sourceBitmap)
     {
         int minX = sourceBitmap.getWidth();
         int minY = sourceBitmap.getHeight();
@@ -368,16 +364,15 @@ public class Wallpapershow extends Activity {
      * mask's size and original is not scaled, so any part of original beyond the mask's width or
      * height is cut off.
      */
-    Bitmap masking(Bitmap original, Bitmap white) {
-        Bitmap mCurrentMask = white;
-        Bitmap result = Bitmap.createBitmap(mCurrentMask.getWidth(), mCurrentMask.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas mCanvas = new Canvas(result);
+    Bitmap masking(Bitmap original, Bitmap mask) {
+        Bitmap result = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 
-        mCanvas.drawBitmap(original, 0, 0, null);
+        canvas.drawBitmap(original, 0, 0, null);
 
-        mCanvas.drawBitmap(mCurrentMask, 0, 0, paint);
+        canvas.drawBitmap(mask, 0, 0, paint);
 
         paint.setXfermode(null);
         return result;
@@ -406,9 +401,8 @@ public class Wallpapershow extends Activity {
             wd = wr;
             he = wd * rat2;
         }
-        Bitmap photo1 = Bitmap.createScaledBitmap(bitmap,
+        return Bitmap.createScaledBitmap(bitmap,
                 (int) wd, (int) he, false);
-        return photo1;
     }
 
 
@@ -418,25 +412,23 @@ public class Wallpapershow extends Activity {
      * are padded to two digits, so 7 becomes "07"; hours 0 to 9 also get a leading zero.
      */
     public void timesetter() {
-        cal = null;
         check = false;
         cal = Calendar.getInstance();
         int cminute = cal.get(Calendar.MINUTE);
-        cal.get(Calendar.HOUR);
         int ctime = cal.get(Calendar.HOUR_OF_DAY);
 
         if (cminute >= 0 && cminute < 10) {
-            min1 = "0" + cminute;
+            minuteText = "0" + cminute;
         } else {
-            min1 = cminute + "";
+            minuteText = cminute + "";
         }
         if (ctime >= 0 && ctime < 10) {
-            hour1 = "0" + ctime;
+            hourText = "0" + ctime;
         } else {
-            hour1 = ctime + "";
+            hourText = ctime + "";
         }
 
-        time = hour1 + ":" + min1;
+        time = hourText + ":" + minuteText;
 
         texttime.setText(time);
         check = false;
@@ -461,20 +453,19 @@ public class Wallpapershow extends Activity {
     }
 
     /**
-     * Works like masking, but first scales rgbDrawable with filtering to the mask's size so the
+     * Works like masking, but first scales rgbBitmap with filtering to the mask's size so the
      * two line up pixel for pixel.
      */
-    public Bitmap compositeDrawableWithMask(Bitmap rgbDrawable, Bitmap alphaDrawable) {
-        rgbDrawable = Bitmap.createScaledBitmap(rgbDrawable, alphaDrawable.getWidth(), alphaDrawable.getHeight(), true);
-        Bitmap mCurrentMask = alphaDrawable;
-        Bitmap result = Bitmap.createBitmap(mCurrentMask.getWidth(), mCurrentMask.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas mCanvas = new Canvas(result);
+    public Bitmap compositeBitmapWithMask(Bitmap rgbBitmap, Bitmap mask) {
+        rgbBitmap = Bitmap.createScaledBitmap(rgbBitmap, mask.getWidth(), mask.getHeight(), true);
+        Bitmap result = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 
-        mCanvas.drawBitmap(rgbDrawable, 0, 0, null);
+        canvas.drawBitmap(rgbBitmap, 0, 0, null);
 
-        mCanvas.drawBitmap(mCurrentMask, 0, 0, paint);
+        canvas.drawBitmap(mask, 0, 0, paint);
 
         paint.setXfermode(null);
 
@@ -516,8 +507,7 @@ public class Wallpapershow extends Activity {
 // Scale the image down to speed up blur
         final int width = Math.round(image.getWidth() * BITMAP_SCALE);
         final int height = Math.round(image.getHeight() * BITMAP_SCALE);
-        Bitmap inputBitmap;
-        inputBitmap = Bitmap.createScaledBitmap(image, width, height, false);
+        Bitmap inputBitmap = Bitmap.createScaledBitmap(image, width, height, false);
 
         Bitmap outputBitmap = Bitmap.createBitmap(inputBitmap);
 
@@ -551,7 +541,7 @@ public class Wallpapershow extends Activity {
             progress.show();
             progress.setCancelable(false);
             bitmap = BitmapFactory.decodeResource(getResources(),
-                    big1[position]);
+                    wallpapers[position]);
             bitmap = resize(bitmap);
         }
 
@@ -600,18 +590,18 @@ public class Wallpapershow extends Activity {
     }
 
     /**
-     * This order fixes the pager pages. The grid index from WallpaperActivity.position1 is used
+     * This order fixes the pager pages. The grid index from WallpaperActivity.selectedIndex is used
      * directly as an index here, and pages 0 and 5 get black text. There are ten entries, so the
      * last index is 9.
      */
-    Integer[] big1 = {
+    Integer[] wallpapers = {
 
             R.drawable.wall1, R.drawable.wall2, R.drawable.wall3,
             R.drawable.wall4, R.drawable.wall5, R.drawable.wall6,
             R.drawable.wall7, R.drawable.wall8, R.drawable.wall9,
             R.drawable.wall10};
 
-    /** The pager's pages: one ImageView for each image of big1. */
+    /** The pager's pages: one ImageView for each image of wallpapers. */
     class ImageAdapter2 extends PagerAdapter {
         Context context;
 
@@ -621,7 +611,7 @@ public class Wallpapershow extends Activity {
 
         @Override
         public int getCount() {
-            return big1.length;
+            return wallpapers.length;
         }
 
         @Override
@@ -633,7 +623,7 @@ public class Wallpapershow extends Activity {
         public Object instantiateItem(ViewGroup container, int position) {
             ImageView page = new ImageView(context);
             page.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            page.setImageResource(big1[position]);
+            page.setImageResource(wallpapers[position]);
             container.addView(page);
             return page;
         }

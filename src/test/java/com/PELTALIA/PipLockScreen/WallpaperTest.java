@@ -83,7 +83,7 @@ public class WallpaperTest {
 
     @Test
     public void arrowsStopAtBothEndsAndTextTurnsBlackOnLightPages() {
-        WallpaperActivity.position1 = 0;
+        WallpaperActivity.selectedIndex = 0;
         Wallpapershow show = Robolectric.buildActivity(Wallpapershow.class).setup().get();
         assertArrows(show, View.GONE, View.VISIBLE, Color.BLACK);
         show.findViewById(R.id.left).performClick();
@@ -97,7 +97,7 @@ public class WallpaperTest {
         }
         assertArrows(show, View.VISIBLE, View.VISIBLE, Color.BLACK);
 
-        WallpaperActivity.position1 = 9;
+        WallpaperActivity.selectedIndex = 9;
         show = Robolectric.buildActivity(Wallpapershow.class).setup().get();
         assertArrows(show, View.VISIBLE, View.GONE, Color.WHITE);
         show.findViewById(R.id.right).performClick();
@@ -127,10 +127,10 @@ public class WallpaperTest {
         }
 
         Bitmap clear = Bitmap.createBitmap(10, 8, Bitmap.Config.ARGB_8888);
-        assertNull(show.CropBitmapTransparency(clear));
+        assertNull(show.cropBitmapTransparency(clear));
         clear.setPixel(3, 2, Color.RED);
         clear.setPixel(7, 4, Color.BLUE);
-        Bitmap cropped = show.CropBitmapTransparency(clear);
+        Bitmap cropped = show.cropBitmapTransparency(clear);
         assertEquals(5, cropped.getWidth());
         assertEquals(3, cropped.getHeight());
         assertEquals(Color.RED, cropped.getPixel(0, 0));
