@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 /**
- * Grid adapter whose images come from one of three arrays, chosen by MainActivity.checker: 0 for
+ * Grid adapter whose images come from one of three arrays, chosen by MainActivity.imageSet: 0 for
  * pip, 1 for theme, 2 for wallpaper.
  */
 public class ImageAdapter extends BaseAdapter {
@@ -23,7 +23,7 @@ public class ImageAdapter extends BaseAdapter {
 			R.drawable.wlow5,R.drawable.wlow6,R.drawable.wlow7,R.drawable.wlow8,
 			R.drawable.wlow9,R.drawable.wlow10 };
 	
-	int position1;
+	int resourceId;
 	int position;
 	int length;
 	int check;
@@ -31,9 +31,9 @@ public class ImageAdapter extends BaseAdapter {
 
 	public ImageAdapter(Context c) {
 		mContext = c;
-		// checker is read only here, so a later change to MainActivity.checker needs a new
+		// imageSet is read only here, so a later change to MainActivity.imageSet needs a new
 		// adapter.
-		check=MainActivity.checker;
+		check=MainActivity.imageSet;
 	}
 	
 	@Override
@@ -53,13 +53,13 @@ public class ImageAdapter extends BaseAdapter {
 	public Object getItem(int position) {
 		// Returns a drawable resource id, not an image. position must be below getCount().
 		if(check==0)
-			position1=pip[position];
+			resourceId=pip[position];
 		else if(check==1)
-			position1=theme[position];
+			resourceId=theme[position];
 		else if(check==2)
-			position1=wallpaper[position];
+			resourceId=wallpaper[position];
 		
-		return position1;
+		return resourceId;
 	}
 
 	@Override
@@ -70,17 +70,17 @@ public class ImageAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ImageView temp = new ImageView(mContext);
+		ImageView image = new ImageView(mContext);
 		
 		if(check==0)
-			temp.setImageResource(pip[position]);
+			image.setImageResource(pip[position]);
 		else if(check==1)
-			temp.setImageResource(theme[position]);
+			image.setImageResource(theme[position]);
 		else if(check==2)
-			temp.setImageResource(wallpaper[position]);
+			image.setImageResource(wallpaper[position]);
 		
 		
-		temp.setScaleType(ImageView.ScaleType.CENTER);
-		return temp;
+		image.setScaleType(ImageView.ScaleType.CENTER);
+		return image;
 	}
 }

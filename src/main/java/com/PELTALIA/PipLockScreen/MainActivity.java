@@ -17,7 +17,7 @@ import android.widget.CompoundButton;
  */
 public class MainActivity extends Activity {
 	/** Which image array ImageAdapter shows: 0 pip, 1 theme, 2 wallpaper. */
-	static int checker;
+	static int imageSet;
 	/** The unlock sound that DigitalPasscode plays. */
 	static MediaPlayer mediaPlayer;
 	SharedPreferences pref;

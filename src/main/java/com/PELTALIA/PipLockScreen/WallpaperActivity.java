@@ -37,7 +37,7 @@ public class WallpaperActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wallpaper);
-        MainActivity.checker = 2;
+        MainActivity.imageSet = 2;
 
         back = (ImageView) findViewById(R.id.back);
         ImageView background = (ImageView) findViewById(R.id.background);
@@ -56,7 +56,7 @@ public class WallpaperActivity extends Activity {
                 finish();
             }
         });
-        MainActivity.checker = 2;
+        MainActivity.imageSet = 2;
         GridView gridView = (GridView) findViewById(R.id.grid);
         gridView.setAdapter(new ImageAdapter(this));
 

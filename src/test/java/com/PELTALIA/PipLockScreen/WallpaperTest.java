@@ -109,7 +109,7 @@ public class WallpaperTest {
     public void imageAdapterCountFollowsChecker() {
         int[][] counts = { { 0, 10 }, { 1, 8 }, { 2, 10 }, { 3, 0 } };
         for (int[] count : counts) {
-            MainActivity.checker = count[0];
+            MainActivity.imageSet = count[0];
             assertEquals(count[1], new ImageAdapter(RuntimeEnvironment.getApplication()).getCount());
         }
     }
