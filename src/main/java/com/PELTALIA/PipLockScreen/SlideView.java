@@ -30,7 +30,6 @@ import android.renderscript.Element;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 import android.util.Log;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,8 +56,8 @@ import java.util.List;
 
 public class SlideView extends SherlockFragment implements View.OnClickListener {
 
-	ImageView up, down, vmax, vless, volumedown, volumeup, rotate, calc,
-			alaram, flash, camera, air, wifi, blu;
+	ImageView up, down, bmore, bless, volumedown, volumeup, rotate, calc,
+			alarm, flash, camera, air, wifi, blu;
 	View view;
 	int curBrightnessValue;
 	WindowManager.LayoutParams layoutParams;
@@ -131,10 +130,9 @@ public class SlideView extends SherlockFragment implements View.OnClickListener 
 		view = inflater.inflate(R.layout.slide_view, container, false);
 		layoutParams = getActivity().getWindow().getAttributes();
 		prefs = appContext.getSharedPreferences("PIPLock", 0);
-		String keys = "key";
-		// themeIndex selects the text colours in checker(). Values other than 0 to 17 leave the
-		// colours from the layout.
-		themeIndex = prefs.getInt(keys, 0);
+		// themeIndex selects the text colours in applyThemeColours(). Values other than 0 to 17
+		// leave the colours from the layout.
+		themeIndex = prefs.getInt("key", 0);
 		Typeface tf = Typeface.createFromAsset(getActivity().getAssets(),
 				"hlul.ttf");
 		name = (TextView) view.findViewById(R.id.name);
@@ -142,14 +140,12 @@ public class SlideView extends SherlockFragment implements View.OnClickListener 
 
 		SharedPreferences prefer = PreferenceManager
 				.getDefaultSharedPreferences(appContext);
-		String passcode = prefer.getString("namedisplay", "Enter Name");
-		name.setText(passcode);
+		String displayName = prefer.getString("namedisplay", "Enter Name");
+		name.setText(displayName);
 
-		SharedPreferences pref1 = PreferenceManager
-				.getDefaultSharedPreferences(appContext);
-		boolean status = pref1.getBoolean("name2", true);
+		boolean showName = prefer.getBoolean("name2", true);
 
-		if (status) {
+		if (showName) {
 			name.setVisibility(View.VISIBLE);
 		} else {
 			name.setVisibility(View.INVISIBLE);
@@ -192,18 +188,12 @@ public class SlideView extends SherlockFragment implements View.OnClickListener 
 		txtCurrentTime.setTypeface(tf);
 
 		/**** TO SET CURRENT TIME **/
-		Date date = new Date();
-		int hours = date.getHours();
-		int minutes = date.getMinutes();
-		int seconds = date.getSeconds();
 		// HH gives 24-hour time, e.g. 21:05 rather than 9:05. In this class the time text is set
 		// only when the view is created.
 		sdf = new SimpleDateFormat("HH:mm");
-		Calendar calendar = Calendar.getInstance();
 		Date currentLocalTime = cal.getTime();
-		DateFormat date1 = new SimpleDateFormat("HH:mm");
-		String localTime = date1.format(currentLocalTime);
-		String amPm = hours + ":" + minutes;
+		DateFormat timeFormat = new SimpleDateFormat("HH:mm");
+		String localTime = timeFormat.format(currentLocalTime);
 		txtCurrentTime.setText(localTime);
 
 		// get current date
@@ -214,23 +204,14 @@ public class SlideView extends SherlockFragment implements View.OnClickListener 
 		dayName = days[c.get(Calendar.DAY_OF_WEEK) - 1];
 		monthName = mon[month];
 
-		int sec = cal.get(Calendar.SECOND);
-		int minutesnew = cal.get(Calendar.MINUTE);
-		int houra = cal.get(Calendar.HOUR);
 		sdf = new SimpleDateFormat("HH:mm");
 
-		Display display = getActivity().getWindowManager().getDefaultDisplay();
-
-		int stageWidth = display.getWidth();
-		float margin = stageWidth - 100;
-
 		slides = (TextView) view.findViewById(R.id.textView3);
-		ImageView img = (ImageView) view.findViewById(R.id.imageView1);
 
 		slides.setTypeface(tf);
-		// checker() sets colours on slides, txtCurrentTime, dateview and name, so all four must be
-		// found before this call.
-		checker();
+		// applyThemeColours() sets colours on slides, txtCurrentTime, dateview and name, so all
+		// four must be found before this call.
+		applyThemeColours();
 
 		// The hint text fades between 20% and full opacity, taking one second each way and
 		// reversing forever.
@@ -289,8 +270,8 @@ public class SlideView extends SherlockFragment implements View.OnClickListener 
 		rotate.setOnClickListener(this);
 		calc = (ImageView) view.findViewById(R.id.calc);
 		calc.setOnClickListener(this);
-		alaram = (ImageView) view.findViewById(R.id.timer);
-		alaram.setOnClickListener(this);
+		alarm = (ImageView) view.findViewById(R.id.timer);
+		alarm.setOnClickListener(this);
 		flash = (ImageView) view.findViewById(R.id.flash);
 		flash.setOnClickListener(this);
 		camera = (ImageView) view.findViewById(R.id.camera);
@@ -425,7 +406,7 @@ public class SlideView extends SherlockFragment implements View.OnClickListener 
 				// Any installed package whose name contains "calcul", in any letter case, counts
 				// as a calculator. Only the first match is launched, and nothing happens when
 				// there is no match.
-				if (pi.packageName.toString().toLowerCase().contains("calcul")) {
+				if (pi.packageName.toLowerCase().contains("calcul")) {
 					HashMap<String, Object> map = new HashMap<String, Object>();
 					map.put("appName", pi.applicationInfo.loadLabel(pm));
 					map.put("packageName", pi.packageName);
@@ -495,10 +476,10 @@ public class SlideView extends SherlockFragment implements View.OnClickListener 
 			bright = (SeekBar) view.findViewById(R.id.brightness);
 			bright.setMax(255);
 
-			vmax = (ImageView) view.findViewById(R.id.bmore);
-			vmax.setOnClickListener(this);
-			vless = (ImageView) view.findViewById(R.id.bless);
-			vless.setOnClickListener(this);
+			bmore = (ImageView) view.findViewById(R.id.bmore);
+			bmore.setOnClickListener(this);
+			bless = (ImageView) view.findViewById(R.id.bless);
+			bless.setOnClickListener(this);
 			bright.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 				@Override
 				public void onStopTrackingTouch(SeekBar seekBar) {
@@ -524,7 +505,7 @@ public class SlideView extends SherlockFragment implements View.OnClickListener 
 	@Override
 	public void onResume() {
 		super.onResume();
-		checkernew();
+		refreshToggleIcons();
 		try {
 			curBrightnessValue = Settings.System.getInt(
 					appContext.getContentResolver(),
@@ -535,7 +516,7 @@ public class SlideView extends SherlockFragment implements View.OnClickListener 
 		// Setting the progress also fires the brightness bar's listener, so the window brightness
 		// follows the system value, e.g. 128 gives 128 / 255, about 0.50. This relies on
 		// brightness() having assigned the bar in onCreateView, which runs before onResume.
-		bright.setProgress((int) ((curBrightnessValue)));
+		bright.setProgress(curBrightnessValue);
 	}
 
 	/**
@@ -561,7 +542,7 @@ public class SlideView extends SherlockFragment implements View.OnClickListener 
 		isPanelShown = false;
 	}
 
-	public void checker() {
+	public void applyThemeColours() {
 		if (themeIndex == 0) {
 			slides.setTextColor(Color.WHITE);
 			txtCurrentTime.setTextColor(Color.WHITE);
@@ -714,13 +695,11 @@ public class SlideView extends SherlockFragment implements View.OnClickListener 
 	private boolean isFlightModeEnabled(Context context) {
 		// Uses the same API 17 split as setFlightMode: Global from 17, System below.
 		if (android.os.Build.VERSION.SDK_INT > 16) {
-			boolean mode = Settings.Global.getInt(context.getContentResolver(),
+			return Settings.Global.getInt(context.getContentResolver(),
 					Settings.Global.AIRPLANE_MODE_ON, 0) == 1;
-			return mode;
 		} else {
-			boolean mode = Settings.System.getInt(context.getContentResolver(),
+			return Settings.System.getInt(context.getContentResolver(),
 					Settings.System.AIRPLANE_MODE_ON, 0) == 1;
-			return mode;
 		}
 	}
 
@@ -799,7 +778,7 @@ public class SlideView extends SherlockFragment implements View.OnClickListener 
 	 * resumes. It shows airplan2, wifi2 and flash2 when those are on, and bluetooth2 when
 	 * Bluetooth is off.
 	 */
-	public void checkernew() {
+	public void refreshToggleIcons() {
 		if (isFlightModeEnabled(appContext)) {
 			air.setImageDrawable(getResources().getDrawable(R.drawable.airplan2));
 		} else {
