@@ -43,10 +43,9 @@ public class DigitalPasscode extends SherlockFragment {
 	};
 	private LinearLayout pinStepGroup;
 	private TextView statusText;
-	private ArrayList stepImages;
+	private ArrayList<ImageView> stepImages;
 	private String statusLabel;
 	private Vibrator vibratorService;
-	private Context unusedContext;
 	private Animation shakeAnimation;
 
 	Context appContext;
@@ -75,7 +74,7 @@ public class DigitalPasscode extends SherlockFragment {
 	 * with the new view's step images.
 	 */
 	public DigitalPasscode() {
-		this.stepImages = new ArrayList();
+		this.stepImages = new ArrayList<ImageView>();
 		this.pref = null;
 		this.enteredPasscode = new StringBuffer();
 	}
@@ -119,7 +118,7 @@ public class DigitalPasscode extends SherlockFragment {
 		// the delete and cancel strings.
 		statusText=  (TextView)      view.findViewById(R.id.cancel);
 		statusText.setOnClickListener(keypadListener);
-		((TextView) view.findViewById(R.id.emergency)).setOnClickListener(keypadListener);
+		view.findViewById(R.id.emergency).setOnClickListener(keypadListener);
 
 		this.stepImages.clear();
 		for (int n=0; n < pinStepIds.length; n++) {
@@ -307,18 +306,18 @@ public class DigitalPasscode extends SherlockFragment {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.emergency:
-				Intent localIntent = new Intent();
+				Intent intent = new Intent();
 				// Starts the system emergency dialer through its action string. The lock stays in
 				// place.
-				localIntent.setAction("com.android.phone.EmergencyDialer.DIAL");
-				startActivity(localIntent);
+				intent.setAction("com.android.phone.EmergencyDialer.DIAL");
+				startActivity(intent);
 				break;
 			case R.id.cancel:
 				// Delete does nothing when no digit is entered. Otherwise it drops the last digit
 				// and dims its step. The label reverts to cancel once the entry is empty.
 				if(enteredCount !=0) {
 					enteredPasscode.deleteCharAt(enteredPasscode.length()-1);
-					((ImageView) DigitalPasscode.this.stepImages.get(enteredCount-1)).setImageResource(R.drawable.pin_step_off);
+					stepImages.get(enteredCount-1).setImageResource(R.drawable.pin_step_off);
 					enteredCount--;
 					if(enteredCount==0) {
 						statusText.setText(appContext.getResources().getString(R.string.cancel));
@@ -329,7 +328,7 @@ public class DigitalPasscode extends SherlockFragment {
 			default:
 				// Presses beyond the fourth digit add nothing. The label changes to delete as soon
 				// as a digit is in.
-				if (enteredCount < DigitalPasscode.pinStepIds.length) {
+				if (enteredCount < pinStepIds.length) {
 					statusText.setText(getResources().getString(R.string.delete));
 					// The button's own text is appended, so each key label must be exactly its
 					// digit.
@@ -339,7 +338,7 @@ public class DigitalPasscode extends SherlockFragment {
 
 				// Runs on every press once four digits are held. The check is exact string
 				// equality with the stored code.
-				if (enteredCount >= DigitalPasscode.pinStepIds.length) {
+				if (enteredCount >= pinStepIds.length) {
 					if(enteredPasscode.toString().equals(passcode)) {
 
 						// A missing "passcheck" counts as 1. Writing 0 before starting the
@@ -351,9 +350,9 @@ public class DigitalPasscode extends SherlockFragment {
 							startActivity(new Intent(appContext,PasswordActivity.class));
 						}
 
-						SharedPreferences prefs=PreferenceManager.getDefaultSharedPreferences(appContext);
+						SharedPreferences defaultPrefs=PreferenceManager.getDefaultSharedPreferences(appContext);
 						// Every match sets "checker" to true in the default preferences.
-						prefs.edit().putBoolean("checker", true).apply();
+						defaultPrefs.edit().putBoolean("checker", true).apply();
 						
 						// The host activity is finished before feedback plays. The sound plays
 						// only when MainActivity.mediaPlayer exists.
@@ -361,8 +360,8 @@ public class DigitalPasscode extends SherlockFragment {
 						if (sound) if(MainActivity.mediaPlayer!=null)
 							MainActivity.mediaPlayer.start();
 						if (vibrator) {
-							Vibrator vibrator = (Vibrator) appContext.getSystemService(Context.VIBRATOR_SERVICE);
-							vibrator.vibrate(100);
+							Vibrator unlockVibrator = (Vibrator) appContext.getSystemService(Context.VIBRATOR_SERVICE);
+							unlockVibrator.vibrate(100);
 						}
 					} else {
 						// Wrong code: the step row shakes and, with vibration on, the device vibrates
@@ -382,9 +381,9 @@ public class DigitalPasscode extends SherlockFragment {
 								// together, keeping buffer length equal to the count.
 								enteredCount = 0;
 								enteredPasscode.delete(0, enteredPasscode.length());
-								Iterator localIterator = stepImages.iterator();
-								while (localIterator.hasNext()) {
-									((ImageView) localIterator.next()).setImageResource(R.drawable.pin_step_off);
+								Iterator<ImageView> steps = stepImages.iterator();
+								while (steps.hasNext()) {
+									steps.next().setImageResource(R.drawable.pin_step_off);
 								}
 								statusText.setText(appContext.getResources().getString(R.string.btn_cancel));
 							}
@@ -397,10 +396,10 @@ public class DigitalPasscode extends SherlockFragment {
 					// A digit was just added, so enteredCount is at least 1 here. This lights its
 					// step with a 60 ms tap.
 					if (enteredCount > 0) {
-						((ImageView) DigitalPasscode.this.stepImages.get(enteredCount-1)).setImageResource(R.drawable.pin_step_on);
+						stepImages.get(enteredCount-1).setImageResource(R.drawable.pin_step_on);
 						if (vibrator) {
-							Vibrator vibrators = (Vibrator) appContext.getSystemService(Context.VIBRATOR_SERVICE);
-							vibrators.vibrate(60);
+							Vibrator keyVibrator = (Vibrator) appContext.getSystemService(Context.VIBRATOR_SERVICE);
+							keyVibrator.vibrate(60);
 						}	
 					}
 				}

@@ -56,7 +56,7 @@ public class PasscodeView extends SherlockFragment{
 	private TextView cancelLabel;
 	private int enteredCount;
 	private Context hostContext;
-	private ArrayList stepViews = new ArrayList();
+	private ArrayList<ImageView> stepViews = new ArrayList<ImageView>();
 	private StringBuffer entered = new StringBuffer();
 	private String hint;
 	private Animation shakeAnimation;
@@ -68,7 +68,7 @@ public class PasscodeView extends SherlockFragment{
 	Drawable photo[] = new Drawable[10];
 	Button zero, one, two, three, four, five, six, seven, eight, nine;
 	String passcode;
-	SharedPreferences settings1;
+	SharedPreferences settings;
 	Boolean sound, vibrator;
 	AlphaAnimation blinkanimation;
 	@Override
@@ -92,7 +92,7 @@ public class PasscodeView extends SherlockFragment{
 		else
 			view = inflater.inflate(R.layout.passcode_pview2, container, false);
 		pref = PreferenceManager.getDefaultSharedPreferences(appContext);
-		settings1 = appContext.getSharedPreferences("lock",Context.MODE_PRIVATE);
+		settings = appContext.getSharedPreferences("lock",Context.MODE_PRIVATE);
 		link[0] = Uri.parse("file:///sdcard/PasscodePhoto/temp0.png");
 		link[1] = Uri.parse("file:///sdcard/PasscodePhoto/temp1.png");
 		link[2] = Uri.parse("file:///sdcard/PasscodePhoto/temp2.png");
@@ -118,10 +118,10 @@ public class PasscodeView extends SherlockFragment{
 		pref = PreferenceManager.getDefaultSharedPreferences(appContext);
 		sound = pref.getBoolean("sound", true);
 		vibrator = pref.getBoolean("vibrator", true);
-		SharedPreferences settings = appContext.getSharedPreferences("passwordp", Context.MODE_PRIVATE);
+		SharedPreferences pass = appContext.getSharedPreferences("passwordp", Context.MODE_PRIVATE);
 		// The code is compared as a string, so leading zeros count, and only a stored value of
 		// exactly four characters can ever match. Without a stored value, it falls back to "9999".
-		passcode = settings.getString("passp", "9999");
+		passcode = pass.getString("passp", "9999");
 		
 			stepGroup = (LinearLayout)view. findViewById(R.id.pin_step_group);
 			cancelLabel = (TextView) view.findViewById(R.id.cancel);
@@ -174,7 +174,7 @@ public class PasscodeView extends SherlockFragment{
 		
 		// This fades from opaque to transparent over 100 ms, once. With no fill-after, the key
 		// snaps back to full opacity.
-		blinkanimation= new AlphaAnimation(1, (float) 0.0);
+		blinkanimation= new AlphaAnimation(1, 0f);
 		blinkanimation.setDuration(100);
 		blinkanimation.setInterpolator(new LinearInterpolator());
 		blinkanimation.setRepeatCount(0);
@@ -287,7 +287,7 @@ public class PasscodeView extends SherlockFragment{
 
 		//Draw frame
 		paint.setColor(Color.WHITE);
-		paint.setStrokeWidth((float) 10.5);
+		paint.setStrokeWidth(10.5f);
 		paint.setStyle(Style.STROKE);
 
 		//Draw image
@@ -318,11 +318,11 @@ public class PasscodeView extends SherlockFragment{
 
 	public Bitmap getRoundedCornerBitmap(Bitmap bitmap, int pixels, int borderWidthDp)
 	{
-		int color = 0xFFFFFFFF;
+		int color = Color.WHITE;
 		System.out.println("in rounded corner bitmap: "+ color);
 
-		Bitmap local_bitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Config.ARGB_4444);
-		Canvas canvas = new Canvas(local_bitmap);
+		Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Config.ARGB_4444);
+		Canvas canvas = new Canvas(output);
 
 		// Change border size in pixel for corresponding dp size
 		final int borderSizePx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, borderWidthDp,
@@ -359,7 +359,7 @@ public class PasscodeView extends SherlockFragment{
 		// Draw border
 		canvas.drawRoundRect(rectF, roundPx, roundPx, paint);
 
-		return local_bitmap;
+		return output;
 	}
 
 	private Bitmap addWhiteBorder(Bitmap bmp, int borderWidth) {
@@ -463,7 +463,7 @@ public class PasscodeView extends SherlockFragment{
 	            	// entered and enteredCount move in step. The last lit indicator is at
 	            	// enteredCount - 1, before the decrement.
 	            	entered.deleteCharAt(entered.length() - 1);
-	            	((ImageView)stepViews.get(enteredCount - 1)).setImageResource(
+	            	stepViews.get(enteredCount - 1).setImageResource(
 	            	R.drawable.pin_step_off);
 	            	enteredCount--;
 	                if (enteredCount == 0)
@@ -490,17 +490,17 @@ public class PasscodeView extends SherlockFragment{
 	                   
 	                	if (entered.toString().equals(passcode)) 
 	                	{
-	                		int passcheck = settings1.getInt("passcheck", 0);
+	                		int passcheck = settings.getInt("passcheck", 0);
 	                		// A passcheck of 1 is consumed, reset to 0, and opens PasswordActivity
 	                		// before this activity finishes.
 	                		if(passcheck == 1)
 	                		{
-	                			settings1.edit().putInt("passcheck", 0).apply();
+	                			settings.edit().putInt("passcheck", 0).apply();
 	                			startActivity(new Intent(appContext, PasswordActivity.class));
 	                		}
-	                		SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(appContext);
+	                		SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences(appContext);
 							// checker is set to true before the activity is finished.
-							mPrefs.edit().putBoolean("checker",true).apply();
+							defaultPrefs.edit().putBoolean("checker",true).apply();
                 			
                 			getActivity().finish();
                 			if(sound)
@@ -544,8 +544,8 @@ public class PasscodeView extends SherlockFragment{
 									// stays visible while the row shakes.
 									enteredCount = 0;
 			                        entered.delete(0, entered.length());
-			                        for (Iterator i = stepViews.iterator(); i.hasNext();)
-			                        	((ImageView)i.next()).setImageResource(R.drawable.pin_step_off);
+			                        for (Iterator<ImageView> i = stepViews.iterator(); i.hasNext();)
+			                        	i.next().setImageResource(R.drawable.pin_step_off);
 			                        cancelLabel.setText(appContext.getResources().getString(
 			                             R.string.btn_cancel));
 								}
@@ -564,7 +564,7 @@ public class PasscodeView extends SherlockFragment{
 	                	// set with on image and set vibrator
 	                    if (enteredCount > 0)
 	                    {
-	                    	((ImageView)stepViews.get(enteredCount - 1)).setImageResource(
+	                    	stepViews.get(enteredCount - 1).setImageResource(
 	                        R.drawable.pin_step_on);
 	                    	if(vibrator)
 	                		{
