@@ -1,7 +1,6 @@
 package com.PELTALIA.PipLockScreen;
 
 import android.annotation.SuppressLint;
-import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -12,10 +11,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Environment;
-import android.renderscript.Allocation;
-import android.renderscript.Element;
-import android.renderscript.RenderScript;
-import android.renderscript.ScriptIntrinsicBlur;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -23,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 public class WallpaperActivity extends Activity {
-    private static final float BLUR_RADIUS = 25.0F;
     ImageView back;
     Bitmap wallpaperBitmap;
     String savepath;
@@ -74,33 +68,8 @@ public class WallpaperActivity extends Activity {
 
     }
 
-    @SuppressLint("NewApi")
-    @TargetApi(17)
     public static Bitmap blur(Context context, Bitmap image, float scale) {
-// Scale the image down to speed up blur
-        final int width = Math.round(image.getWidth() * scale);
-        final int height = Math.round(image.getHeight() * scale);
-        Bitmap inputBitmap = Bitmap.createScaledBitmap(image, width, height, false);
-
-        Bitmap outputBitmap = Bitmap.createBitmap(inputBitmap);
-
-//Intialize RenderScript
-        RenderScript rs = RenderScript.create(context);
-
-//Create an ScriptIntrinsicBlru object and another allocation objet to store output
-        ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
-        Allocation tmpIn = Allocation.createFromBitmap(rs, inputBitmap);
-        Allocation tmpOut = Allocation.createFromBitmap(rs, outputBitmap);
-        theIntrinsic.setRadius(BLUR_RADIUS);
-        theIntrinsic.setInput(tmpIn);
-        theIntrinsic.forEach(tmpOut);
-        tmpOut.copyTo(outputBitmap);
-        tmpIn.destroy();
-        tmpOut.destroy();
-        theIntrinsic.destroy();
-        rs.destroy();
-//finally i return the blurred image
-        return outputBitmap;
+        return SlideView.blur(context, image, scale);
     }
     public static int selectedIndex;
 

@@ -1,7 +1,6 @@
 package com.PELTALIA.PipLockScreen;
 
 import android.annotation.SuppressLint;
-import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -19,10 +18,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.renderscript.Allocation;
-import android.renderscript.Element;
-import android.renderscript.RenderScript;
-import android.renderscript.ScriptIntrinsicBlur;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
@@ -318,8 +313,6 @@ public class Wallpapershow extends Activity {
 
     }
 
-    private static final float BLUR_RADIUS =25f;
-
     /**
      * Returns the smallest sub-bitmap that holds every pixel with nonzero alpha, or null if every
      * pixel is fully transparent. For example, visible pixels only in columns 3 to 7 and rows 2 to
@@ -498,36 +491,10 @@ public class Wallpapershow extends Activity {
         }
     }
 
-    @SuppressLint("NewApi")
-    @TargetApi(17)
     public Bitmap blur(Context context, Bitmap image) {
         // Uses a fixed quarter scale: a 1080x1920 image is blurred at 270x480 and returned at that
         // size.
-        final float BITMAP_SCALE = 0.25f;
-// Scale the image down to speed up blur
-        final int width = Math.round(image.getWidth() * BITMAP_SCALE);
-        final int height = Math.round(image.getHeight() * BITMAP_SCALE);
-        Bitmap inputBitmap = Bitmap.createScaledBitmap(image, width, height, false);
-
-        Bitmap outputBitmap = Bitmap.createBitmap(inputBitmap);
-
-//Intialize RenderScript
-        RenderScript rs = RenderScript.create(context);
-
-//Create an ScriptIntrinsicBlru object and another allocation objet to store output
-        ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
-        Allocation tmpIn = Allocation.createFromBitmap(rs, inputBitmap);
-        Allocation tmpOut = Allocation.createFromBitmap(rs, outputBitmap);
-        theIntrinsic.setRadius(BLUR_RADIUS);
-        theIntrinsic.setInput(tmpIn);
-        theIntrinsic.forEach(tmpOut);
-        tmpOut.copyTo(outputBitmap);
-        tmpIn.destroy();
-        tmpOut.destroy();
-        theIntrinsic.destroy();
-        rs.destroy();
-//finally i return the blurred image
-        return outputBitmap;
+        return SlideView.blur(context, image, 0.25f);
     }
     /**
      * The order matters. onPreExecute decodes and resizes the chosen drawable into bitmap on the
